@@ -1,0 +1,389 @@
+package com.lorriro.hindistory;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorriro.vastushastra.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.navigation.NavigationView;
+
+import java.util.ArrayList;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * The topic grid is built from three parallel arrays, where index i of each array describes topic
+ * i.
+ */
+public final class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    public static final Companion companion = new Companion(null);
+    private ProgressDialog progressDialog;
+    private AlertDialog exitDialog;
+    private InterstitialAd interstitialAd;
+    private DrawerLayout drawerLayout;
+    private String[] subTitles;
+    private String[] fileNames;
+    private Integer[] fileColors;
+    /**
+     * The position indexes fileNames and subTitles directly, so both arrays must have at least as
+     * many entries as the grid has items.
+     */
+    private final ItemClickListener itemClickListener = new ItemClickListener() {
+        @Override
+        public void onItemClick(int position) {
+            Intent intent;
+            // In the story app the third topic opens the Ramayan list instead of a text file
+            if (position == 2 && HomeActivity.this.getPackageName().equalsIgnoreCase("com.lorriro.hindistory")) {
+                intent = new Intent(HomeActivity.this, RamayanActivity.class);
+            } else {
+                intent = new Intent(HomeActivity.this, SubCategoryActivity.class);
+                // Only this branch reads fileNames. In the story app, position 2 never reaches it.
+                intent.putExtra("file_name", HomeActivity.getFileNames(HomeActivity.this)[position]);
+                intent.putExtra("sub_title", HomeActivity.getSubTitles(HomeActivity.this)[position]);
+            }
+            HomeActivity.this.startActivity(intent);
+        }
+    };
+
+    /**
+     * These static accessors let the anonymous and inner classes reach private state.
+     */
+    public static final ItemClickListener getItemClickListener(HomeActivity p) {
+        return p.itemClickListener;
+    }
+
+    public static final ProgressDialog getProgressDialog(HomeActivity p) {
+        return p.progressDialog;
+    }
+
+    public static final ArrayList getItems(HomeActivity p) {
+        return p.createItems();
+    }
+
+    public static final void runSetupAds(HomeActivity p) {
+        p.setupAds();
+    }
+
+    public static final void runLoadInterstitialAd(HomeActivity p) {
+        p.loadInterstitialAd();
+    }
+
+    public static final void runCreateExitDialog(HomeActivity p) {
+        p.createExitDialog();
+    }
+
+    public static final String[] getFileNames(HomeActivity p) {
+        return p.fileNames;
+    }
+
+    public static final String[] getSubTitles(HomeActivity p) {
+        return p.subTitles;
+    }
+
+    /**
+     * The item count comes from subTitles. fileColors must be at least that long, otherwise the
+     * loop throws ArrayIndexOutOfBoundsException. With 8 subtitles and 21 colors, only colors 0 to
+     * 7 are used.
+     */
+    private final ArrayList<TopicItem> createItems() {
+        ArrayList<TopicItem> list = new ArrayList<>();
+        int length = this.subTitles.length;
+
+        for (int i = 0; i < length; ++i) {
+            String title = this.subTitles[i];
+            int color = this.fileColors[i];
+            list.add(new TopicItem(title, color));
+        }
+
+        return list;
+    }
+
+    /**
+     * Offline, the banner is hidden and no banner request is sent. The interstitial is created and
+     * requested either way.
+     */
+    private final void setupAds() {
+        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        boolean online = MyApplication.Companion.getInstance().isOnline();
+        if (online) {
+            mAdView.setVisibility(0);
+            mAdView.loadAd((new AdRequest.Builder()).build());
+        } else {
+            mAdView.setVisibility(8);
+        }
+
+        this.interstitialAd = new InterstitialAd(this);
+        InterstitialAd ad = this.interstitialAd;
+        ad.setAdUnitId(this.getString(R.string.INTERSTATIAL_AD));
+        ad = this.interstitialAd;
+        // The listener requests a fresh interstitial whenever D fires.
+        ad.setAdListener(new InterstitialListener());
+        this.loadInterstitialAd();
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_disclaimer:
+                this.showDisclaimer();
+                break;
+            case R.id.nav_moreapps:
+                this.openMoreApps();
+                break;
+            case R.id.nav_rate_us:
+                // The market: URI needs a store app to handle it. If none does, the same page
+                // opens over http below.
+                Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
+                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                intent.addFlags(1207959552);
+
+                try {
+                    this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // This fallback launch has no catch of its own.
+                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                }
+                break;
+            case R.id.nav_share:
+                this.shareApp();
+        }
+
+        // 8388611 is Gravity.START
+        DrawerLayout drawer = this.drawerLayout;
+        drawer.d(8388611);
+        return true;
+    }
+
+    /**
+     * This is the same market-then-http fallback as rating. The outer catch shows a toast if the
+     * http launch also fails.
+     */
+    private final void openMoreApps() {
+        try {
+            Uri uri = Uri.parse("market://search?q=pub:Example+Studio");
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            intent.addFlags(1207959552);
+
+            try {
+                this.startActivity(intent);
+            } catch (Exception e) {
+                this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/developer?id=Example+Studio")));
+            }
+
+        } catch (Exception e) {
+            Toast.makeText(this.getBaseContext(), "Something went wrong in memory !", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * The ad is requested even when offline. The layout holding it is only attached when online,
+     * so offline users see just the text message.
+     */
+    private final void createExitDialog() {
+        View alertLayout = this.getLayoutInflater().inflate(R.layout.alert_dialog, null);
+        AdView adView = (AdView) alertLayout.findViewById(R.id.adView_medium);
+        adView.loadAd((new AdRequest.Builder()).build());
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.n("Exit " + this.getString(R.string.app_name));
+        boolean online = MyApplication.Companion.getInstance().isOnline();
+        if (online) {
+            alert.o(alertLayout);
+        }
+
+        alert.h("Are you sure, you want to exit ?");
+        alert.l("EXIT", new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+                // The dialog is dismissed before finishing.
+                dialog.dismiss();
+                HomeActivity.this.finish();
+            }
+        });
+        // Declining or cancelling builds the exit dialog again for the next back press
+        alert.i("No", new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialogInterface, int i) {
+                HomeActivity.runCreateExitDialog(HomeActivity.this);
+            }
+        });
+        alert.d(true);
+        alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public final void onCancel(DialogInterface dialogInterface) {
+                HomeActivity.runCreateExitDialog(HomeActivity.this);
+            }
+        });
+        // Each call replaces exitDialog with a new instance.
+        this.exitDialog = alert.a();
+    }
+
+    /**
+     * The exit dialog only appears when C is false for the start edge. Otherwise the call on 241
+     * handles the press.
+     */
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        if (drawer.C(8388611)) {
+            drawer.d(8388611);
+        } else {
+            this.showExitDialog();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The topic arrays must be loaded before the delayed runnable calls createItems.
+        this.setContentView(R.layout.activity_home);
+        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        this.setSupportActionBar(toolbar);
+        toolbar.setTitle(R.string.app_name);
+        TopicData data = new DefaultTopicData();
+        this.subTitles = data.getSubTitles();
+        this.fileNames = data.getFileNames();
+        this.fileColors = data.getColors();
+        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        this.drawerLayout = drawer;
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        DrawerLayout layout = this.drawerLayout;
+        // This null check only guards the toggle registration. The toggle is synced either way.
+        if (layout != null) {
+            layout.a(toggle);
+        }
+
+        toggle.syncState();
+        // The exit dialog is built up front so the first back press already has one to show.
+        this.createExitDialog();
+        ((NavigationView) this.findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
+        // The progress dialog must exist before the runnable runs, because the runnable dismisses
+        // it without a null check.
+        this.showProgressDialog();
+        (new Handler()).postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                // After 500 ms, the grid, the adapter and the ads are set up, and only then is the
+                // progress dialog dismissed.
+                RecyclerView recyclerView = (RecyclerView) HomeActivity.this.findViewById(R.id.recyclerView);
+                recyclerView.setHasFixedSize(true);
+                GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, 2);
+                recyclerView.setLayoutManager(layoutManager);
+                recyclerView.setAdapter(new HomeAdapter(HomeActivity.this, HomeActivity.getItems(HomeActivity.this), HomeActivity.getItemClickListener(HomeActivity.this)));
+                HomeActivity.runSetupAds(HomeActivity.this);
+                ProgressDialog dialog = HomeActivity.getProgressDialog(HomeActivity.this);
+                dialog.dismiss();
+            }
+        }, 500L);
+    }
+
+    /**
+     * Not cancelable, so the dialog stays up until the runnable dismisses it.
+     */
+    private final void showProgressDialog() {
+        this.progressDialog = new ProgressDialog(this);
+        ProgressDialog dialog = this.progressDialog;
+        dialog.setTitle("Please Wait...");
+        dialog = this.progressDialog;
+        dialog.setCancelable(false);
+        dialog = this.progressDialog;
+        dialog.show();
+    }
+
+    private final void loadInterstitialAd() {
+        InterstitialAd ad = this.interstitialAd;
+        ad.loadAd((new AdRequest.Builder()).build());
+    }
+
+    private final void shareApp() {
+        try {
+            String shareText = "Download " + this.getResources().getString(R.string.app_name) + " for android phone  Free Download now !!! \n" + "http://play.google.com/store/apps/details?id=" + this.getPackageName();
+            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            sharingIntent.setType("text/plain");
+            sharingIntent.putExtra("android.intent.extra.SUBJECT", this.getString(R.string.app_name));
+            sharingIntent.putExtra("android.intent.extra.TEXT", shareText);
+            this.startActivity(Intent.createChooser(sharingIntent, "Share App"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * exitDialog is null until createExitDialog has run once.
+     */
+    private final void showExitDialog() {
+        Dialog dialog = this.exitDialog;
+        if (dialog != null) {
+            dialog.show();
+        }
+
+    }
+
+    private final void showDisclaimer() {
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
+        alert.n("Disclaimer");
+        alert.h(this.getResources().getString(R.string.discl));
+        alert.l("OK", null);
+        alert.f(R.mipmap.ic_launcher);
+        alert.p();
+    }
+
+    /**
+     * This screen does not extend BaseActivity. It applies only the forward slide, and its finish
+     * plays the default animation.
+     */
+    protected final void overrideForwardTransition() {
+        this.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+    }
+
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent);
+        this.overrideForwardTransition();
+    }
+
+    /**
+     * This class has no members beyond its constructors.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+
+    private final class InterstitialListener extends AdListener {
+        public InterstitialListener() {
+        }
+
+        @Override
+        public void D() {
+            HomeActivity.runLoadInterstitialAd(HomeActivity.this);
+        }
+    }
+
+    public interface ItemClickListener {
+        void onItemClick(int position);
+    }
+}
