@@ -136,7 +136,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         InterstitialAd ad = this.interstitialAd;
         ad.setAdUnitId(this.getString(R.string.INTERSTATIAL_AD));
         ad = this.interstitialAd;
-        // The listener requests a fresh interstitial whenever D fires.
+        // The listener requests a fresh interstitial whenever the ad is closed.
         ad.setAdListener(new InterstitialListener());
         this.loadInterstitialAd();
     }
@@ -170,7 +170,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
 
         // 8388611 is Gravity.START
         DrawerLayout drawer = this.drawerLayout;
-        drawer.d(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
@@ -204,14 +204,14 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         AdView adView = (AdView) alertLayout.findViewById(R.id.adView_medium);
         adView.loadAd((new AdRequest.Builder()).build());
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.n("Exit " + this.getString(R.string.app_name));
+        alert.setTitle("Exit " + this.getString(R.string.app_name));
         boolean online = MyApplication.Companion.getInstance().isOnline();
         if (online) {
-            alert.o(alertLayout);
+            alert.setView(alertLayout);
         }
 
-        alert.h("Are you sure, you want to exit ?");
-        alert.l("EXIT", new DialogInterface.OnClickListener() {
+        alert.setMessage("Are you sure, you want to exit ?");
+        alert.setPositiveButton("EXIT", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The dialog is dismissed before finishing.
@@ -220,13 +220,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
             }
         });
         // Declining or cancelling builds the exit dialog again for the next back press
-        alert.i("No", new DialogInterface.OnClickListener() {
+        alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int i) {
                 HomeActivity.runCreateExitDialog(HomeActivity.this);
             }
         });
-        alert.d(true);
+        alert.setCancelable(true);
         alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialogInterface) {
@@ -234,18 +234,18 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
             }
         });
         // Each call replaces exitDialog with a new instance.
-        this.exitDialog = alert.a();
+        this.exitDialog = alert.create();
     }
 
     /**
-     * The exit dialog only appears when C is false for the start edge. Otherwise the call on 241
-     * handles the press.
+     * The exit dialog only appears when the drawer is not open at the start edge. Otherwise closing
+     * the drawer handles the press.
      */
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        if (drawer.C(8388611)) {
-            drawer.d(8388611);
+        if (drawer.isDrawerOpen(8388611)) {
+            drawer.closeDrawer(8388611);
         } else {
             this.showExitDialog();
         }
@@ -269,7 +269,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         DrawerLayout layout = this.drawerLayout;
         // This null check only guards the toggle registration. The toggle is synced either way.
         if (layout != null) {
-            layout.a(toggle);
+            layout.addDrawerListener(toggle);
         }
 
         toggle.syncState();
@@ -288,7 +288,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                 recyclerView.setHasFixedSize(true);
                 GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, 2);
                 recyclerView.setLayoutManager(layoutManager);
-                recyclerView.setAdapter(new HomeAdapter(HomeActivity.this, HomeActivity.getItems(HomeActivity.this), HomeActivity.getItemClickListener(HomeActivity.this)));
+                recyclerView.setAdapter(new RamayanActivity.RamayanAdapter(HomeActivity.this, HomeActivity.getItems(HomeActivity.this), HomeActivity.getItemClickListener(HomeActivity.this)));
                 HomeActivity.runSetupAds(HomeActivity.this);
                 ProgressDialog dialog = HomeActivity.getProgressDialog(HomeActivity.this);
                 dialog.dismiss();
@@ -340,11 +340,11 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
 
     private final void showDisclaimer() {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
-        alert.n("Disclaimer");
-        alert.h(this.getResources().getString(R.string.discl));
-        alert.l("OK", null);
-        alert.f(R.mipmap.ic_launcher);
-        alert.p();
+        alert.setTitle("Disclaimer");
+        alert.setMessage(this.getResources().getString(R.string.discl));
+        alert.setPositiveButton("OK", null);
+        alert.setIcon(R.mipmap.ic_launcher);
+        alert.show();
     }
 
     /**
@@ -378,7 +378,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         }
 
         @Override
-        public void D() {
+        public void onAdClosed() {
             HomeActivity.runLoadInterstitialAd(HomeActivity.this);
         }
     }

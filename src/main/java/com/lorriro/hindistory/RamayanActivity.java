@@ -79,9 +79,9 @@ public final class RamayanActivity extends BaseActivity {
         this.fileColors = topicData.getColors();
         if (this.getSupportActionBar() != null) {
             ActionBar actionBar = this.getSupportActionBar();
-            actionBar.w("रामायण कथा");
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setTitle("रामायण कथा");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);

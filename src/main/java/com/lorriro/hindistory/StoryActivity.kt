@@ -59,9 +59,9 @@ class StoryActivity : BaseActivity(), View.OnClickListener {
             }
         }
         if (supportActionBar != null) {
-            supportActionBar!!.r(true)
-            supportActionBar!!.s(true)
-            supportActionBar!!.w(story_title)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
+            supportActionBar!!.setTitle(story_title)
         }
         val content = findViewById<View>(R.id.story_content) as LinearLayout
 

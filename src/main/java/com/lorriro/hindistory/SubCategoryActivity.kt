@@ -53,9 +53,9 @@ class SubCategoryActivity : BaseActivity() {
             subTitle = intent.extras!!.getString("sub_title")
         }
         if (supportActionBar != null) {
-            supportActionBar!!.w(subTitle)
-            supportActionBar!!.r(true)
-            supportActionBar!!.s(true)
+            supportActionBar!!.setTitle(subTitle)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
 
         // This must run before the adapter is built because it replaces the array references the
