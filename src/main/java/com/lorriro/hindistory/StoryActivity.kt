@@ -118,11 +118,8 @@ class StoryActivity : BaseActivity(), View.OnClickListener {
             var shareBody = "Download " + resources.getString(R.string.app_name) + " for android phone" +
                     "  Free Download now !!! \n" +
                     "http://play.google.com/store/apps/details?id=" + packageName
-            // trimIndent strips the shared indent, so the promo text and the untrimmed story are
-            // joined by a newline.
-            shareBody = """$shareBody
-                $storyText
-                """.trimIndent()
+            // The promo text and the untrimmed story are joined by a newline.
+            shareBody = "$shareBody\n$storyText"
 
             val sharingIntent = Intent(Intent.ACTION_SEND)
             sharingIntent.type = "text/plain"
