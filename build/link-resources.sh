@@ -28,6 +28,7 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors -M src/ma
     -I /usr/share/android-framework-res/framework-res.apk -S src/main/res "${libs[@]}" -S "$out/ids" \
     -A src/main/assets --custom-package com.lorriro.vastushastra \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -J "$out/r" -F "$out/resources.ap_"
+(cd src/test && aapt add "$out/resources.ap_" assets/* >/dev/null)
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -33,13 +34,23 @@ public class StartApp {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static Activity startHome() throws ClassNotFoundException {
+    static Activity launcher() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
-        Activity splash = launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return launch(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    static Activity startHome() throws ClassNotFoundException {
+        Activity splash = launcher();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Activity home = launch(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         return home;
+    }
+
+    static View tile(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -48,9 +59,7 @@ public class StartApp {
         System.out.println(((Toolbar) home.findViewById(R.id.toolbar)).getTitle());
         RecyclerView grid = home.findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
-            grid.scrollToPosition(i);
-            ShadowLooper.idleMainLooper();
-            System.out.println(((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.text)).getText());
+            System.out.println(((TextView) tile(grid, i).findViewById(R.id.text)).getText());
         }
     }
 }
