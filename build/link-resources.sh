@@ -1,7 +1,7 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to target/aar, puts their classes into target/classes, links
-# all resources with aapt into target/resources.ap_, writes the R classes to target/r and tells
-# Robolectric where the app is.
+# all resources with aapt into target/resources.ap_ (adding the tests' assets), writes the R
+# classes to target/r and tells Robolectric where the app is.
 set -e
 cd "$(dirname "$0")/.."
 out=$PWD/target
