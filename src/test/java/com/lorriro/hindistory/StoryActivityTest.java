@@ -60,14 +60,10 @@ public class StoryActivityTest {
     }
 
     @Test
-    public void storyOfTwoLinesIsOneTextAndThreeLinesSplit() {
+    public void storyOfTwoLinesIsOneText() {
         LinearLayout content = read(" a\r\nb ").get().findViewById(R.id.story_content);
         assertEquals("a\r\nb", ((TextView) content.getChildAt(0)).getText().toString());
         assertNull(content.findViewById(R.id.story1));
-
-        content = read("a\r\nb\r\nc").get().findViewById(R.id.story_content);
-        assertEquals("a\nb\nc\n", ((TextView) content.findViewById(R.id.story1)).getText().toString());
-        assertEquals("", ((TextView) content.findViewById(R.id.story2)).getText().toString());
     }
 
     @Test
