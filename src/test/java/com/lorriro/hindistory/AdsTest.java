@@ -49,12 +49,16 @@ public class AdsTest {
         Intent story = new Intent(home, StoryActivity.class).putExtra("story", "a\r\nb\r\nc\r\nd");
         Activity[] screens = {home, Robolectric.buildActivity(RamayanActivity.class).setup().get(),
                 SubCategoryActivityTest.open("vastu.txt", ""), Robolectric.buildActivity(StoryActivity.class, story).setup().get()};
-        for (View banner : new View[]{screens[0].findViewById(R.id.adView), screens[1].findViewById(R.id.adView),
-                screens[2].findViewById(R.id.adView), screens[3].findViewById(R.id.adView), screens[3].findViewById(R.id.my_template)}) {
-            assertEquals(online ? View.VISIBLE : View.GONE, banner.getVisibility());
-            assertEquals(online, field(banner, "request") != null);
+        for (Activity screen : screens) {
+            assertBanner(screen.findViewById(R.id.adView), online);
         }
+        assertBanner(screens[3].findViewById(R.id.my_template), online);
         return screens;
+    }
+
+    private static void assertBanner(View banner, boolean online) throws ReflectiveOperationException {
+        assertEquals(online ? View.VISIBLE : View.GONE, banner.getVisibility());
+        assertEquals(online, field(banner, "request") != null);
     }
 
     @Test

@@ -108,8 +108,8 @@ public class HomeActivityTest {
         assertClosing(drawer);
         AlertDialog disclaimer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(disclaimer.isShowing());
-        assertEquals("Disclaimer", ((TextView) disclaimer.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals(home.getString(R.string.discl), ((TextView) disclaimer.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Disclaimer", text(disclaimer, androidx.appcompat.R.id.alertTitle));
+        assertEquals(home.getString(R.string.discl), text(disclaimer, android.R.id.message));
         assertEquals("OK", disclaimer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 
         drawer.openDrawer(GravityCompat.START, false);
@@ -154,10 +154,9 @@ public class HomeActivityTest {
         assertClosing(drawer);
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        drawer.closeDrawer(GravityCompat.START, false);
         AlertDialog exit = showExitDialog(home);
-        assertEquals("Exit " + home.getString(R.string.app_name), ((TextView) exit.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertEquals("Are you sure, you want to exit ?", ((TextView) exit.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Exit " + home.getString(R.string.app_name), text(exit, androidx.appcompat.R.id.alertTitle));
+        assertEquals("Are you sure, you want to exit ?", text(exit, android.R.id.message));
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         AlertDialog again = showExitDialog(home);
@@ -177,6 +176,10 @@ public class HomeActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    private static String text(AlertDialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     /** Robolectric draws no frames, so this runs the drawer's frame callback while the clock moves on. */
