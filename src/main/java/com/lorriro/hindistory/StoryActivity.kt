@@ -40,18 +40,17 @@ class StoryActivity : BaseActivity(), View.OnClickListener {
         // Engine setup is asynchronous, so language and rate are applied in this callback once the
         // status arrives. A rate of 0.85 is slightly slower than the normal 1.0.
         tts = TextToSpeech(this) { status ->
-            val loc = Locale("en", "IN")
+            var loc = Locale("en", "IN")
             if (status == TextToSpeech.SUCCESS) {
                 tts!!.setSpeechRate(0.85f)
                 // API 21 and later request Hindi (India); earlier versions get English (India).
                 if (Build.VERSION.SDK_INT >= 21) {
-                    tts!!.language = Locale("hi", "in")
-                } else {
-                    tts!!.language = loc
+                    loc = Locale("hi", "in")
                 }
+                tts!!.language = loc
 
-                // Availability is checked for loc (en-IN), not for the locale just set. If its
-                // data is missing or unsupported, the language falls back to English.
+                // Availability is checked for the locale just set. If its data is missing or
+                // unsupported, the language falls back to English.
                 val result = tts!!.isLanguageAvailable(loc)
                 if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     tts!!.language = Locale.ENGLISH
@@ -207,6 +206,7 @@ class StoryActivity : BaseActivity(), View.OnClickListener {
 
     private fun acquireWakeLock() {
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
+        releaseWakeLock()
         // The 10-minute timeout lets the lock expire even if releaseWakeLock is never reached.
         wakeLock = powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, MyApplication.getInstance().getWakeLockTag())
         wakeLock?.acquire(600000L /*10 minutes*/)
@@ -223,10 +223,12 @@ class StoryActivity : BaseActivity(), View.OnClickListener {
 
     protected override fun onPause() {
         super.onPause()
-        // Leaving the screen stops speech but keeps the engine, so it can be restarted on return.
+        // Leaving the screen stops speech and releases its wake lock but keeps the engine, so
+        // speech can be restarted on return.
         if (tts != null) {
             audioButton?.isSelected = false
             tts!!.stop()
+            releaseWakeLock()
         }
     }
 
