@@ -37,6 +37,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public final class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static final Companion companion = new Companion(null);
+    private final Handler handler = new Handler();
     private ProgressDialog progressDialog;
     private AlertDialog exitDialog;
     private InterstitialAd interstitialAd;
@@ -160,8 +161,12 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                 try {
                     this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    // This fallback launch has no catch of its own.
-                    this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                    // If nothing opens the http page either, a toast says so.
+                    try {
+                        this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                    } catch (ActivityNotFoundException e2) {
+                        Toast.makeText(this.getBaseContext(), "Something went wrong in memory !", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 break;
             case R.id.nav_share:
@@ -279,7 +284,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         // The progress dialog must exist before the runnable runs, because the runnable dismisses
         // it without a null check.
         this.showProgressDialog();
-        (new Handler()).postDelayed(new Runnable() {
+        this.handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 // After 500 ms, the grid, the adapter and the ads are set up, and only then is the
@@ -297,7 +302,17 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
     }
 
     /**
-     * Not cancelable, so the dialog stays up until the runnable dismisses it.
+     * A screen destroyed within the delay drops the pending setup and dismisses the progress dialog.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacksAndMessages(null);
+        this.progressDialog.dismiss();
+    }
+
+    /**
+     * Not cancelable, so the dialog stays up until the runnable or onDestroy dismisses it.
      */
     private final void showProgressDialog() {
         this.progressDialog = new ProgressDialog(this);
