@@ -9,13 +9,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorriro.vastushastra.R;
 
 public class Splash extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
-        // After 600 ms, the home screen opens.
-        new Handler().postDelayed(new Runnable() {
+        // After 600 ms, the home screen opens, unless the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 Splash.this.startActivity(new Intent( Splash.this, HomeActivity.class));
@@ -24,6 +25,12 @@ public class Splash extends AppCompatActivity {
                 Splash.this.finish();
             }
         }, 600);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private final void overrideForwardTransition() {
