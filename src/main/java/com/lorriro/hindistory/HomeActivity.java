@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -127,10 +128,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         AdView mAdView = (AdView) this.findViewById(R.id.adView);
         boolean online = MyApplication.Companion.getInstance().isOnline();
         if (online) {
-            mAdView.setVisibility(0);
+            mAdView.setVisibility(View.VISIBLE);
             mAdView.loadAd((new AdRequest.Builder()).build());
         } else {
-            mAdView.setVisibility(8);
+            mAdView.setVisibility(View.GONE);
         }
 
         this.interstitialAd = new InterstitialAd(this);
@@ -156,7 +157,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                 // opens over http below.
                 Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                intent.addFlags(1207959552);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                 try {
                     this.startActivity(intent);
@@ -173,9 +174,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                 this.shareApp();
         }
 
-        // 8388611 is Gravity.START
         DrawerLayout drawer = this.drawerLayout;
-        drawer.closeDrawer(8388611);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -187,7 +187,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         try {
             Uri uri = Uri.parse("market://search?q=pub:Example+Studio");
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            intent.addFlags(1207959552);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
             try {
                 this.startActivity(intent);
@@ -249,8 +249,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611)) {
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             this.showExitDialog();
         }

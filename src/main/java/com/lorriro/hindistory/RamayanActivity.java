@@ -60,10 +60,10 @@ public final class RamayanActivity extends BaseActivity {
         AdView adView = (AdView) this.findViewById(R.id.adView);
         boolean online = MyApplication.Companion.getInstance().isOnline();
         if (online) {
-            adView.setVisibility(0);
+            adView.setVisibility(View.VISIBLE);
             adView.loadAd((new AdRequest.Builder()).build());
         } else {
-            adView.setVisibility(8);
+            adView.setVisibility(View.GONE);
         }
 
     }
