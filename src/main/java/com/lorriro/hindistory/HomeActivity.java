@@ -30,14 +30,11 @@ import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * The topic grid is built from three parallel arrays, where index i of each array describes topic
  * i.
  */
 public final class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
-    public static final Companion companion = new Companion(null);
     private final Handler handler = new Handler();
     private ProgressDialog progressDialog;
     private AlertDialog exitDialog;
@@ -374,18 +371,6 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
     public void startActivity(Intent intent) {
         super.startActivity(intent);
         this.overrideForwardTransition();
-    }
-
-    /**
-     * This class has no members beyond its constructors.
-     */
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker constructorMarker) {
-            this();
-        }
     }
 
     private final class InterstitialListener extends AdListener {
