@@ -122,7 +122,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
      * requested either way.
      */
     private final void setupAds() {
-        AdView mAdView = (AdView) this.findViewById(R.id.adView);
+        AdView mAdView = this.findViewById(R.id.adView);
         boolean online = MyApplication.Companion.getInstance().isOnline();
         if (online) {
             mAdView.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
      */
     private final void createExitDialog() {
         View alertLayout = this.getLayoutInflater().inflate(R.layout.alert_dialog, null);
-        AdView adView = (AdView) alertLayout.findViewById(R.id.adView_medium);
+        AdView adView = alertLayout.findViewById(R.id.adView_medium);
         adView.loadAd((new AdRequest.Builder()).build());
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Exit " + this.getString(R.string.app_name));
@@ -245,7 +245,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -258,14 +258,14 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         super.onCreate(savedInstanceState);
         // The topic arrays must be loaded before the delayed runnable calls createItems.
         this.setContentView(R.layout.activity_home);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         toolbar.setTitle(R.string.app_name);
         TopicData data = new DefaultTopicData();
         this.subTitles = data.getSubTitles();
         this.fileNames = data.getFileNames();
         this.fileColors = data.getColors();
-        DrawerLayout drawer = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         this.drawerLayout = drawer;
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         DrawerLayout layout = this.drawerLayout;
@@ -286,7 +286,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
             public final void run() {
                 // After 500 ms, the grid, the adapter and the ads are set up, and only then is the
                 // progress dialog dismissed.
-                RecyclerView recyclerView = (RecyclerView) HomeActivity.this.findViewById(R.id.recyclerView);
+                RecyclerView recyclerView = HomeActivity.this.findViewById(R.id.recyclerView);
                 recyclerView.setHasFixedSize(true);
                 GridLayoutManager layoutManager = new GridLayoutManager(HomeActivity.this, 2);
                 recyclerView.setLayoutManager(layoutManager);

@@ -57,7 +57,7 @@ public final class RamayanActivity extends BaseActivity {
     }
 
     public final void setupAds() {
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         boolean online = MyApplication.Companion.getInstance().isOnline();
         if (online) {
             adView.setVisibility(View.VISIBLE);
@@ -72,7 +72,7 @@ public final class RamayanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_category_new);
-        Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         DefaultTopicData topicData = new DefaultTopicData();
         // Colors are shared with the home grid, so part i gets the same color as home topic i.
@@ -84,7 +84,7 @@ public final class RamayanActivity extends BaseActivity {
             actionBar.setDisplayShowHomeEnabled(true);
         }
 
-        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = this.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
@@ -186,8 +186,8 @@ public final class RamayanActivity extends BaseActivity {
             public RamayanViewHolder(View row) {
                 super(row);
 
-                this.titleView = (TextView) row.findViewById(R.id.text);
-                this.payLayout = (RelativeLayout) row.findViewById(R.id.pay_lay);
+                this.titleView = row.findViewById(R.id.text);
+                this.payLayout = row.findViewById(R.id.pay_lay);
             }
         }
     }
