@@ -1,6 +1,5 @@
 package com.lorriro.hindistory;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -134,7 +133,6 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         this.interstitialAd = new InterstitialAd(this);
         InterstitialAd ad = this.interstitialAd;
         ad.setAdUnitId(this.getString(R.string.INTERSTATIAL_AD));
-        ad = this.interstitialAd;
         // The listener requests a fresh interstitial whenever the ad is closed.
         ad.setAdListener(new InterstitialListener());
         this.loadInterstitialAd();
@@ -171,8 +169,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                 this.shareApp();
         }
 
-        DrawerLayout drawer = this.drawerLayout;
-        drawer.closeDrawer(Gravity.START);
+        this.drawerLayout.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -268,10 +265,9 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         DrawerLayout drawer = this.findViewById(R.id.drawer_layout);
         this.drawerLayout = drawer;
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        DrawerLayout layout = this.drawerLayout;
         // This null check only guards the toggle registration. The toggle is synced either way.
-        if (layout != null) {
-            layout.addDrawerListener(toggle);
+        if (drawer != null) {
+            drawer.addDrawerListener(toggle);
         }
 
         toggle.syncState();
@@ -292,8 +288,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(new RamayanActivity.RamayanAdapter(HomeActivity.this, HomeActivity.getItems(HomeActivity.this), HomeActivity.getItemClickListener(HomeActivity.this)));
                 HomeActivity.runSetupAds(HomeActivity.this);
-                ProgressDialog dialog = HomeActivity.getProgressDialog(HomeActivity.this);
-                dialog.dismiss();
+                HomeActivity.getProgressDialog(HomeActivity.this).dismiss();
             }
         }, 500L);
     }
@@ -315,15 +310,12 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         this.progressDialog = new ProgressDialog(this);
         ProgressDialog dialog = this.progressDialog;
         dialog.setTitle("Please Wait...");
-        dialog = this.progressDialog;
         dialog.setCancelable(false);
-        dialog = this.progressDialog;
         dialog.show();
     }
 
     private final void loadInterstitialAd() {
-        InterstitialAd ad = this.interstitialAd;
-        ad.loadAd((new AdRequest.Builder()).build());
+        this.interstitialAd.loadAd((new AdRequest.Builder()).build());
     }
 
     private final void shareApp() {
@@ -343,9 +335,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
      * exitDialog is null until createExitDialog has run once.
      */
     private final void showExitDialog() {
-        Dialog dialog = this.exitDialog;
-        if (dialog != null) {
-            dialog.show();
+        if (this.exitDialog != null) {
+            this.exitDialog.show();
         }
 
     }

@@ -152,8 +152,7 @@ public final class RamayanActivity extends BaseActivity {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    HomeActivity.ItemClickListener listener = RamayanAdapter.getClickListener(RamayanAdapter.this);
-                    listener.onItemClick(position);
+                    RamayanAdapter.getClickListener(RamayanAdapter.this).onItemClick(position);
                 }
             });
             TopicItem item = this.items.get(position);
