@@ -71,22 +71,22 @@ class StoryActivity : BaseActivity(), View.OnClickListener {
 
     private fun addStoryContent(linearLayout: LinearLayout, storyText: String?) {
         var story = ""
-        var ad = ""
+        var storyAfterAd = ""
         // This requires the "story" extra; a null text throws here. Only CRLF breaks split the
         // text, so text with bare "\n" breaks is one element and is shown without the inline ad.
-        val storyAdy = storyText!!.split("\r\n")
+        val storyLines = storyText!!.split("\r\n")
 
         // Lines 0–2 go above the inline ad and the rest below it. For example, 5 lines give 3
         // above and 2 below. Exactly 3 lines put all of them above, with empty text below.
-        if (storyAdy.size > 2) {
-            for (i in storyAdy.indices) {
+        if (storyLines.size > 2) {
+            for (i in storyLines.indices) {
                 if (i > 2) {
-                    ad += storyAdy[i] + "\n"
+                    storyAfterAd += storyLines[i] + "\n"
                 } else {
-                    story += storyAdy[i] + "\n"
+                    story += storyLines[i] + "\n"
                 }
             }
-            addStoryWithAd(linearLayout, story, ad)
+            addStoryWithAd(linearLayout, story, storyAfterAd)
         } else {
             addSimpleText(storyText, linearLayout)
         }
