@@ -121,13 +121,13 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
      * requested either way.
      */
     private final void setupAds() {
-        AdView mAdView = this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         boolean online = MyApplication.Companion.getInstance().isOnline();
         if (online) {
-            mAdView.setVisibility(View.VISIBLE);
-            mAdView.loadAd((new AdRequest.Builder()).build());
+            adView.setVisibility(View.VISIBLE);
+            adView.loadAd((new AdRequest.Builder()).build());
         } else {
-            mAdView.setVisibility(View.GONE);
+            adView.setVisibility(View.GONE);
         }
 
         this.interstitialAd = new InterstitialAd(this);
