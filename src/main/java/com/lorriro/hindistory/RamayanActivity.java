@@ -45,9 +45,7 @@ public final class RamayanActivity extends BaseActivity {
      */
     private final ArrayList<TopicItem> createItems() {
         ArrayList<TopicItem> list = new ArrayList<>();
-        int i = 0;
-
-        for (int length = this.fileNames.length; i < length; ++i) {
+        for (int i = 0; i < this.fileNames.length; ++i) {
             String title = this.subTitles[i];
             int color = this.fileColors[i];
             list.add(new TopicItem(title, color));
